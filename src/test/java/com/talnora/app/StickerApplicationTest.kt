@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowLooper
 import timber.log.Timber
 
 @RunWith(RobolectricTestRunner::class)
@@ -37,6 +38,7 @@ class StickerApplicationTest {
         assertTrue(ShadowLog.getLogsForTag("Fabric").single().msg.contains("Crashlytics"))
         assertTrue(Timber.forest().any { it is CrashlyticsTree })
         assertTrue(AppCompatDelegate.isCompatVectorFromResourcesEnabled())
+        ShadowLooper.idleMainLooper()
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.net.Uri
 import android.util.Log
 import com.talnora.app.utils.StickerShareTracker
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,8 +44,8 @@ class StickerAnalyticsTest {
 
         val events = loggedEvents(2)
         assertEquals(listOf("view_sticker_pack_list", "add_to_whatsapp_failure"), events.map { it.substringBefore(',') })
-        assertEquals(true, events[0].contains("number_of_packs=3,"))
-        assertEquals(true, events[1].contains("error_message=USER_CANCELLED, sticker_pack_name=Cats"))
+        assertTrue(events[0].contains("number_of_packs=3,"))
+        assertTrue(events[1].contains("error_message=USER_CANCELLED, sticker_pack_name=Cats"))
     }
 
     @Test
@@ -59,6 +60,6 @@ class StickerAnalyticsTest {
 
         val events = loggedEvents(2)
         assertEquals(listOf("sticker_shared_on_whatsapp", "view_sticker_pack_list"), events.map { it.substringBefore(',') })
-        assertEquals(true, events[0].contains("sticker_name=cat,"))
+        assertTrue(events[0].contains("sticker_name=cat,"))
     }
 }
