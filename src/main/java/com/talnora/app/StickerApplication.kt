@@ -32,9 +32,7 @@ class StickerApplication : Application() {
         // Must come before any Fresco drawee view is inflated.
         Fresco.initialize(this)
 
-        with (RemoteConfigManager) {
-            initialize()
-        }
+        RemoteConfigManager.initialize()
 
         initInstabug()
         initCrashReporting()
