@@ -13,9 +13,9 @@ class StickerShareTracker {
      * calls at 0, 600 and 1400 ms log at 600 and 1400.
      */
     fun trackShare(stickerUri: Uri, talnoraAnalytics: StickerAnalytics) {
-        val repeatShare = System.currentTimeMillis() - lastShareTime
+        val timeSinceLastShare = System.currentTimeMillis() - lastShareTime
 
-        if (lastStickerUri == stickerUri.toString() && repeatShare < 1000) {
+        if (lastStickerUri == stickerUri.toString() && timeSinceLastShare < 1000) {
             // "cat.WEBP" becomes "cat". Every ".webp" occurrence is removed, not just a suffix.
             val name = stickerUri.lastPathSegment?.replace(".webp", "", ignoreCase = true)
 
